@@ -1,0 +1,107 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import base.ActivityHost;
+
+import com.youxuanbaohe.yxbha.MainActivity;
+import com.youxuanbaohe.yxbha.WebActivity;
+
+public final class WebViewHandler extends WebViewClient {
+    public final ActivityHost host;
+    public int mode;
+
+    public WebViewHandler(final MainActivity mainActivity) {
+        this.mode = 0;
+        this.host = (ActivityHost) mainActivity;
+    }
+
+    public WebViewHandler(final ActivityHost host, final int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onPageFinished(final WebView webView, final String s) {
+        switch (this.mode) {
+            case 0: {
+                super.onPageFinished(webView, s);
+                final MainActivity mainActivity = (MainActivity) this.host;
+                mainActivity.progressView.setVisibility(8);
+                return;
+            }
+            default: {
+                super.onPageFinished(webView, s);
+                ((WebActivity) this.host).progressBar.setVisibility(8);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+        switch (this.mode) {
+            case 0: {
+                super.onPageStarted(webView, s, bitmap);
+                final MainActivity mainActivity = (MainActivity) this.host;
+                mainActivity.progressView.setVisibility(0);
+                mainActivity.errorView.setVisibility(8);
+                mainActivity.contentView.setVisibility(0);
+                return;
+            }
+            default: {
+                super.onPageStarted(webView, s, bitmap);
+                ((WebActivity) this.host).progressBar.setVisibility(0);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
+        switch (this.mode) {
+            case 0: {
+                if (webResourceRequest.isForMainFrame()) {
+                    final MainActivity mainActivity = (MainActivity) this.host;
+                    mainActivity.showErrorPage();
+                }
+                return;
+            }
+            default: {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest webResourceRequest) {
+        switch (this.mode) {
+            case 0: {
+                final String string = webResourceRequest.getUrl().toString();
+                // 外部协议交给系统处理，其余链接留在 WebView 内加载
+                if (string.contains("hssdk.com") || (!string.startsWith("tel:") && !string.startsWith("mailto:") && !string.startsWith("sms:") && !string.startsWith("weixin:") && !string.startsWith("alipays:") && !string.startsWith("alipay://"))) {
+                    return false;
+                }
+                final MainActivity mainActivity = (MainActivity) this.host;
+                try {
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+                    return true;
+                } catch (Exception ex) {
+                    Toast.makeText(mainActivity, "无法打开该链接", 0).show();
+                    return true;
+                }
+            }
+            default: {
+                return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+            }
+        }
+    }
+}
