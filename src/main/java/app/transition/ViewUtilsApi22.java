@@ -1,0 +1,4 @@
+package app.transition;
+
+public class ViewUtilsApi22 extends ViewUtilsBase {
+}

@@ -1,0 +1,7 @@
+package base;
+
+import android.app.Activity;
+
+/** 监听器持有的宿主 Activity 类型。 */
+public class ActivityHost extends Activity {
+}
