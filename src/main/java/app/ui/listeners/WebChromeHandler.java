@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,7 +35,10 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         switch (this.mode) {
             case 0:
-                callback.invoke(origin, true, false);
+                // 由用户决定是否向该网页提供位置
+                new AlertDialog.Builder(this.host).setMessage(origin + " 请求获取您的位置").setCancelable(false)
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false)).show();
                 return;
             default:
                 super.onGeolocationPermissionsShowPrompt(origin, callback);

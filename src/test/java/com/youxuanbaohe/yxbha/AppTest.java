@@ -174,10 +174,16 @@ public class AppTest {
     }
 
     @Test
-    public void pagePermissionsGrantLocationAndDenyCameraAndMicrophone() {
-        boolean[] allowed = new boolean[1];
-        chrome.onGeolocationPermissionsShowPrompt("http://localhost", (origin, allow, retain) -> allowed[0] = allow);
-        assertTrue(allowed[0]);
+    public void pagePermissionsAskForLocationAndDenyCameraAndMicrophone() {
+        List<Boolean> allowed = new ArrayList<>();
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            int answered = allowed.size();
+            chrome.onGeolocationPermissionsShowPrompt("http://localhost", (origin, allow, retain) -> allowed.add(allow));
+            assertEquals(answered, allowed.size());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            idle();
+        }
+        assertEquals(List.of(false, true), allowed);
         assertEquals("deny", answer(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
         assertEquals("deny", answer(PermissionRequest.RESOURCE_AUDIO_CAPTURE));
         assertEquals("grant", answer(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID));
