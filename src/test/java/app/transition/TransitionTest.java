@@ -115,10 +115,12 @@ public class TransitionTest {
 
     @Test
     public void runningTransitionPausesUntilTheNextFrameAndSkippedRootsAreLeftAlone() {
+        // 只有弱引用指向该表，测试持有它以免被回收
+        maps.CompactMap runningMap = TransitionManager.getRunningTransitions();
         TransitionManager.beginDelayedTransition(root, new FadeTransition(2));
         hidden.setVisibility(View.GONE);
         advance(100);
-        Transition running = TransitionManager.getRunningTransitions().get(root).get(0);
+        Transition running = runningMap.get(root).get(0);
         TransitionManager.beginDelayedTransition(root, null);
         TransitionManager.beginDelayedTransition(root, null);
         assertEquals(1, TransitionManager.pendingScenes.size());
