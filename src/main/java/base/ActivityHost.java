@@ -1,7 +1,7 @@
 package base;
 
-import android.app.Activity;
+import androidx.activity.ComponentActivity;
 
 /** 监听器持有的宿主 Activity 类型。 */
-public class ActivityHost extends Activity {
+public class ActivityHost extends ComponentActivity {
 }

@@ -10,7 +10,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.activity.n_2;
+import androidx.activity.ComponentActivity;
 
 import base.ActivityHost;
 
@@ -102,7 +102,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("*/*");
                 try {
-                    final n_2 activity = (MainActivity) this.host;
+                    final ComponentActivity activity = (MainActivity) this.host;
                     activity.startActivityForResult(intent, 1);
                     return true;
                 } catch (Exception ex) {

@@ -12,7 +12,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import base.ActivityHost;
 
 import app.transition.TransitionManager;
 import app.ui.listeners.DialogWidthListener;
@@ -21,7 +21,7 @@ import app.ui.listeners.WebChromeHandler;
 import app.ui.listeners.WebLinkSpan;
 import app.ui.listeners.WebViewHandler;
 
-public class MainActivity extends n_2 {
+public class MainActivity extends ActivityHost {
     public View progressView;
     public View errorView;
     public View contentView;

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.activity.n_2;
+import base.ActivityHost;
 
 import app.ui.listeners.WebChromeHandler;
 import app.ui.listeners.WebViewHandler;
 
-public class WebActivity extends n_2 {
+public class WebActivity extends ActivityHost {
     public ProgressBar progressBar;
 
     @Override
