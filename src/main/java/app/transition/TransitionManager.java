@@ -2,8 +2,6 @@ package app.transition;
 
 import android.view.ViewGroup;
 
-import androidx.activity.h_2;
-
 import com.youxuanbaohe.yxbha.R;
 
 import maps.CompactMap;
@@ -59,7 +57,7 @@ public abstract class TransitionManager {
                 transitionClone.playTransition(sceneRoot, true);
             }
 
-            h_2.g(sceneRoot.getTag(R.id.transition_current_scene));
+            Scene.exit(sceneRoot.getTag(R.id.transition_current_scene));
             sceneRoot.setTag(R.id.transition_current_scene, null);
 
             if (transitionClone != null) {
