@@ -47,7 +47,7 @@ public abstract class TransitionManager {
             }
             Transition transitionClone = transition.clone();
 
-            ArrayList<Transition> runningTransitions = (ArrayList<Transition>) getRunningTransitions().getOrDefault(sceneRoot, null);
+            ArrayList<Transition> runningTransitions = getRunningTransitions().getOrDefault(sceneRoot, null);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition running : runningTransitions) {
                     running.pauseTarget(sceneRoot);

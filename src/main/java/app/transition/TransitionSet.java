@@ -31,7 +31,7 @@ public class TransitionSet extends Transition {
         if (this.transitions != null) {
             int size = this.transitions.size();
             for (int i = 0; i < size; i++) {
-                ((Transition) this.transitions.get(i)).setInterpolator(timeInterpolator);
+                this.transitions.get(i).setInterpolator(timeInterpolator);
             }
         }
         this.interpolator = timeInterpolator;
@@ -43,7 +43,7 @@ public class TransitionSet extends Transition {
         this.flags = 4 | this.flags;
         if (this.transitions != null) {
             for (int i = 0; i < this.transitions.size(); i++) {
-                ((Transition) this.transitions.get(i)).setPathMotion(pathMotion);
+                this.transitions.get(i).setPathMotion(pathMotion);
             }
         }
     }
@@ -54,7 +54,7 @@ public class TransitionSet extends Transition {
         this.flags |= 8;
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            ((Transition) this.transitions.get(i)).setPropagation(h);
+            this.transitions.get(i).setPropagation(h);
         }
     }
 
@@ -63,7 +63,7 @@ public class TransitionSet extends Transition {
         this.flags |= 2;
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            ((Transition) this.transitions.get(i)).notifyStart();
+            this.transitions.get(i).notifyStart();
         }
     }
 
@@ -71,7 +71,7 @@ public class TransitionSet extends Transition {
     public final String describe(String str) {
         String describe = super.describe(str);
         for (int i = 0; i < this.transitions.size(); i++) {
-            describe = describe + "\n" + ((Transition) this.transitions.get(i)).describe(str + "  ");
+            describe = describe + "\n" + this.transitions.get(i).describe(str + "  ");
         }
         return describe;
     }
@@ -110,7 +110,7 @@ public class TransitionSet extends Transition {
         super.pauseTarget(view);
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            ((Transition) this.transitions.get(i)).pauseTarget(view);
+            this.transitions.get(i).pauseTarget(view);
         }
     }
 
@@ -119,7 +119,7 @@ public class TransitionSet extends Transition {
         super.resumeTransition(viewGroup);
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            ((Transition) this.transitions.get(i)).resumeTransition(viewGroup);
+            this.transitions.get(i).resumeTransition(viewGroup);
         }
     }
 
@@ -130,7 +130,7 @@ public class TransitionSet extends Transition {
             if (this.transitions != null) {
                 int size = this.transitions.size();
                 for (int i = 0; i < size; i++) {
-                    ((Transition) this.transitions.get(i)).setDuration(j);
+                    this.transitions.get(i).setDuration(j);
                 }
             }
         }
@@ -149,7 +149,7 @@ public class TransitionSet extends Transition {
     @Override
     public final void addTarget(View view) {
         for (int i = 0; i < this.transitions.size(); i++) {
-            ((Transition) this.transitions.get(i)).addTarget(view);
+            this.transitions.get(i).addTarget(view);
         }
         this.targets.add(view);
     }
@@ -157,7 +157,7 @@ public class TransitionSet extends Transition {
     @Override
     public final void removeTarget(View view) {
         for (int i = 0; i < this.transitions.size(); i++) {
-            ((Transition) this.transitions.get(i)).removeTarget(view);
+            this.transitions.get(i).removeTarget(view);
         }
         this.targets.remove(view);
     }
@@ -167,7 +167,7 @@ public class TransitionSet extends Transition {
         if (isValidTarget(transitionValues.view)) {
             Iterator<Transition> it = this.transitions.iterator();
             while (it.hasNext()) {
-                Transition transition = (Transition) it.next();
+                Transition transition = it.next();
                 if (transition.isValidTarget(transitionValues.view)) {
                     transition.captureStartValues(transitionValues);
                     transitionValues.targetedTransitions.add(transition);
@@ -180,7 +180,7 @@ public class TransitionSet extends Transition {
     public final void captureValues(TransitionValues transitionValues) {
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            ((Transition) this.transitions.get(i)).captureValues(transitionValues);
+            this.transitions.get(i).captureValues(transitionValues);
         }
     }
 
@@ -189,7 +189,7 @@ public class TransitionSet extends Transition {
         if (isValidTarget(transitionValues.view)) {
             Iterator<Transition> it = this.transitions.iterator();
             while (it.hasNext()) {
-                Transition transition = (Transition) it.next();
+                Transition transition = it.next();
                 if (transition.isValidTarget(transitionValues.view)) {
                     transition.captureEndValues(transitionValues);
                     transitionValues.targetedTransitions.add(transition);
@@ -209,23 +209,23 @@ public class TransitionSet extends Transition {
         transitionSetListener.transitionSet = this;
         Iterator<Transition> it = this.transitions.iterator();
         while (it.hasNext()) {
-            ((Transition) it.next()).addListener(transitionSetListener);
+            it.next().addListener(transitionSetListener);
         }
         this.transitionCount = this.transitions.size();
         if (this.playTogether) {
             Iterator<Transition> it2 = this.transitions.iterator();
             while (it2.hasNext()) {
-                ((Transition) it2.next()).start();
+                it2.next().start();
             }
             return;
         }
         // 依次执行：前一个过渡结束后再启动下一个
         for (int i = 1; i < this.transitions.size(); i++) {
-            Transition transition = (Transition) this.transitions.get(i - 1);
-            Transition transition2 = (Transition) this.transitions.get(i);
+            Transition transition = this.transitions.get(i - 1);
+            Transition transition2 = this.transitions.get(i);
             transition.addListener(new TransitionEndAction(this, 2, transition2));
         }
-        Transition transition3 = (Transition) this.transitions.get(0);
+        Transition transition3 = this.transitions.get(0);
         if (transition3 != null) {
             transition3.start();
         }
@@ -236,7 +236,7 @@ public class TransitionSet extends Transition {
         long delay = this.startDelay;
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            Transition transition = (Transition) this.transitions.get(i);
+            Transition transition = this.transitions.get(i);
             if (delay > 0 && (this.playTogether || i == 0)) {
                 long delay2 = transition.startDelay;
                 if (delay2 > 0) {
@@ -255,7 +255,7 @@ public class TransitionSet extends Transition {
         transitionSet.transitions = new ArrayList<>();
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            Transition clone = ((Transition) this.transitions.get(i)).clone();
+            Transition clone = this.transitions.get(i).clone();
             transitionSet.transitions.add(clone);
             clone.parent = transitionSet;
         }

@@ -10,8 +10,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.activity.ComponentActivity;
-
 import base.ActivityHost;
 
 import com.youxuanbaohe.yxbha.MainActivity;
@@ -23,7 +21,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     public WebChromeHandler(final MainActivity mainActivity) {
         this.mode = 0;
-        this.host = (ActivityHost) mainActivity;
+        this.host = mainActivity;
     }
 
     public WebChromeHandler(final ActivityHost host, final int mode) {
@@ -102,8 +100,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("*/*");
                 try {
-                    final ComponentActivity activity = (MainActivity) this.host;
-                    activity.startActivityForResult(intent, 1);
+                    this.host.startActivityForResult(intent, 1);
                     return true;
                 } catch (Exception ex) {
                     filePathCallback.onReceiveValue(null);

@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -22,7 +21,7 @@ public final class WebLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(final View view) {
-        final Intent intent = new Intent((Context) this.activity, (Class) WebActivity.class);
+        final Intent intent = new Intent(this.activity, WebActivity.class);
         intent.putExtra("extra_url", this.url);
         intent.putExtra("extra_title", this.title);
         this.activity.startActivity(intent);

@@ -20,7 +20,7 @@ public final class WebViewHandler extends WebViewClient {
 
     public WebViewHandler(final MainActivity mainActivity) {
         this.mode = 0;
-        this.host = (ActivityHost) mainActivity;
+        this.host = mainActivity;
     }
 
     public WebViewHandler(final ActivityHost host, final int mode) {
