@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 import com.youxuanbaohe.yxbha.MainActivity;
 
@@ -17,7 +18,7 @@ public final class DialogWidthListener implements DialogInterface.OnShowListener
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
         if (this.dialog.getWindow() != null) {
-            this.dialog.getWindow().setLayout((int) (this.activity.getResources().getDisplayMetrics().widthPixels * 0.88), -2);
+            this.dialog.getWindow().setLayout((int) (this.activity.getResources().getDisplayMetrics().widthPixels * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

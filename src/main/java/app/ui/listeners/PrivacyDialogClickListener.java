@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 
 import com.youxuanbaohe.yxbha.MainActivity;
@@ -31,7 +32,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
             default: {
                 final MainActivity mainActivity = this.activity;
                 final AlertDialog dialog = this.dialog;
-                mainActivity.getSharedPreferences("youxuanbaohe_prefs", 0).edit().putInt("user_agreed_privacy", 1).apply();
+                mainActivity.getSharedPreferences("youxuanbaohe_prefs", Context.MODE_PRIVATE).edit().putInt("user_agreed_privacy", 1).apply();
                 dialog.dismiss();
                 mainActivity.onPrivacyAccepted();
                 return;

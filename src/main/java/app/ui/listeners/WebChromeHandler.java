@@ -71,9 +71,9 @@ public final class WebChromeHandler extends WebChromeClient {
             case 0: {
                 final View progressView = ((MainActivity) this.host).progressView;
                 if (n == 100) {
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 } else {
-                    progressView.setVisibility(0);
+                    progressView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -82,9 +82,9 @@ public final class WebChromeHandler extends WebChromeClient {
                 activity.progressBar.setProgress(n);
                 final View progressBar = activity.progressBar;
                 if (n == 100) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 return;
             }

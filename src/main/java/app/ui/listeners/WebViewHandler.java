@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -34,12 +35,12 @@ public final class WebViewHandler extends WebViewClient {
             case 0: {
                 super.onPageFinished(webView, s);
                 final MainActivity mainActivity = (MainActivity) this.host;
-                mainActivity.progressView.setVisibility(8);
+                mainActivity.progressView.setVisibility(View.GONE);
                 return;
             }
             default: {
                 super.onPageFinished(webView, s);
-                ((WebActivity) this.host).progressBar.setVisibility(8);
+                ((WebActivity) this.host).progressBar.setVisibility(View.GONE);
                 return;
             }
         }
@@ -51,14 +52,14 @@ public final class WebViewHandler extends WebViewClient {
             case 0: {
                 super.onPageStarted(webView, s, bitmap);
                 final MainActivity mainActivity = (MainActivity) this.host;
-                mainActivity.progressView.setVisibility(0);
-                mainActivity.errorView.setVisibility(8);
-                mainActivity.contentView.setVisibility(0);
+                mainActivity.progressView.setVisibility(View.VISIBLE);
+                mainActivity.errorView.setVisibility(View.GONE);
+                mainActivity.contentView.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 super.onPageStarted(webView, s, bitmap);
-                ((WebActivity) this.host).progressBar.setVisibility(0);
+                ((WebActivity) this.host).progressBar.setVisibility(View.VISIBLE);
                 return;
             }
         }
@@ -95,7 +96,7 @@ public final class WebViewHandler extends WebViewClient {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
                     return true;
                 } catch (Exception ex) {
-                    Toast.makeText(mainActivity, "无法打开该链接", 0).show();
+                    Toast.makeText(mainActivity, "无法打开该链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }

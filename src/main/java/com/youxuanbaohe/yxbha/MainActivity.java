@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class MainActivity extends ActivityHost {
         webView.setWebChromeClient(new WebChromeHandler(this));
         // 点击错误页重新加载
         errorView.setOnClickListener(v -> webView.reload());
-        if (getSharedPreferences("youxuanbaohe_prefs", 0).getInt("user_agreed_privacy", 0) == 1) {
+        if (getSharedPreferences("youxuanbaohe_prefs", MODE_PRIVATE).getInt("user_agreed_privacy", 0) == 1) {
             onPrivacyAccepted();
         } else {
             showPrivacyDialog();
@@ -64,7 +65,7 @@ public class MainActivity extends ActivityHost {
 
     private void addLink(SpannableString message, String title, int urlId) {
         int start = message.toString().indexOf("《" + title + "》");
-        message.setSpan(new WebLinkSpan(this, getString(urlId), title), start, start + title.length() + 2, 33);
+        message.setSpan(new WebLinkSpan(this, getString(urlId), title), start, start + title.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void onPrivacyAccepted() {
