@@ -14,16 +14,14 @@ public final class PrivacyButtonListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.mode) {
             case 0: {
-                final MainActivity mainActivity = this.activity;
-                mainActivity.showPrivacyDialog();
+                this.activity.showPrivacyDialog();
                 return;
             }
             default: {
-                final MainActivity mainActivity2 = this.activity;
-                mainActivity2.finishAffinity();
+                this.activity.finishAffinity();
                 System.exit(0);
                 return;
             }
