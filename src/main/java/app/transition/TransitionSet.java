@@ -49,12 +49,12 @@ public class TransitionSet extends Transition {
     }
 
     @Override
-    public final void setPropagation(PropagationSpec h) {
-        this.propagation = h;
+    public final void setPropagation(PropagationSpec propagation) {
+        this.propagation = propagation;
         this.flags |= 8;
         int size = this.transitions.size();
         for (int i = 0; i < size; i++) {
-            this.transitions.get(i).setPropagation(h);
+            this.transitions.get(i).setPropagation(propagation);
         }
     }
 
@@ -77,8 +77,8 @@ public class TransitionSet extends Transition {
     }
 
     @Override
-    public final void setStartDelay(long j) {
-        this.startDelay = j;
+    public final void setStartDelay(long startDelay) {
+        this.startDelay = startDelay;
     }
 
     /**
@@ -124,13 +124,13 @@ public class TransitionSet extends Transition {
     }
 
     @Override
-    public final void setDuration(long j) {
-        this.duration = j;
-        if (j >= 0) {
+    public final void setDuration(long duration) {
+        this.duration = duration;
+        if (duration >= 0) {
             if (this.transitions != null) {
                 int size = this.transitions.size();
                 for (int i = 0; i < size; i++) {
-                    this.transitions.get(i).setDuration(j);
+                    this.transitions.get(i).setDuration(duration);
                 }
             }
         }

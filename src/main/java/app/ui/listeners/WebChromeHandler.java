@@ -66,11 +66,11 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(final WebView webView, final int n) {
+    public final void onProgressChanged(final WebView webView, final int newProgress) {
         switch (this.mode) {
             case 0: {
                 final View progressView = ((MainActivity) this.host).progressView;
-                if (n == 100) {
+                if (newProgress == 100) {
                     progressView.setVisibility(View.GONE);
                 } else {
                     progressView.setVisibility(View.VISIBLE);
@@ -79,9 +79,9 @@ public final class WebChromeHandler extends WebChromeClient {
             }
             default: {
                 final WebActivity activity = (WebActivity) this.host;
-                activity.progressBar.setProgress(n);
+                activity.progressBar.setProgress(newProgress);
                 final View progressBar = activity.progressBar;
-                if (n == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);

@@ -30,16 +30,16 @@ public final class WebViewHandler extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView webView, final String url) {
         switch (this.mode) {
             case 0: {
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 final MainActivity mainActivity = (MainActivity) this.host;
                 mainActivity.progressView.setVisibility(View.GONE);
                 return;
             }
             default: {
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 ((WebActivity) this.host).progressBar.setVisibility(View.GONE);
                 return;
             }
@@ -47,10 +47,10 @@ public final class WebViewHandler extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+    public final void onPageStarted(final WebView webView, final String url, final Bitmap bitmap) {
         switch (this.mode) {
             case 0: {
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 final MainActivity mainActivity = (MainActivity) this.host;
                 mainActivity.progressView.setVisibility(View.VISIBLE);
                 mainActivity.errorView.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public final class WebViewHandler extends WebViewClient {
                 return;
             }
             default: {
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 ((WebActivity) this.host).progressBar.setVisibility(View.VISIBLE);
                 return;
             }
